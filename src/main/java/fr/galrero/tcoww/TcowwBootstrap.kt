@@ -15,7 +15,7 @@ import io.papermc.paper.plugin.lifecycle.event.types.LifecycleEvents
  * Commands are registered here at bootstrap, not in onEnable, because the Brigadier COMMANDS
  * lifecycle event is only available from the lifecycle manager.
  */
-object TcowwBootstrap : PluginBootstrap {
+class TcowwBootstrap : PluginBootstrap {
     override fun bootstrap(context: BootstrapContext) {
         // COMMANDS is a reloadable event, so this handler may run again and re-register the same
         // root nodes.

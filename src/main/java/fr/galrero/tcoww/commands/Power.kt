@@ -3,7 +3,7 @@ package fr.galrero.tcoww.commands
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import com.mojang.brigadier.context.CommandContext
 import fr.galrero.tcoww.game.Game
-import fr.galrero.tcoww.game.TimeGestion
+import fr.galrero.tcoww.game.NightLightCycle
 import fr.galrero.tcoww.roles.FortuneTeller
 import fr.galrero.tcoww.roles.Role
 import fr.galrero.tcoww.roles.Witch
@@ -43,7 +43,7 @@ class Power {
             }
             .then(Commands.argument("target", ArgumentTypes.player())
                 .suggests { _, builder ->
-                    Game.current?.playersMutable?.forEach { builder.suggest(it.name); }
+                    Game.current?.remainingPlayer?.forEach { builder.suggest(it.name); }
                     return@suggests builder.buildFuture()
                 }
                 .executes { ctx ->
@@ -52,7 +52,7 @@ class Power {
 
                     // The item is used up only when the target is a current game player; the
                     // effect lasts 30 seconds (600 ticks) at amplifier 4.
-                    if (Game.current?.playersMutable?.contains(target) == true) {
+                    if (Game.current?.remainingPlayer?.contains(target) == true) {
                         target.addPotionEffect(PotionEffect(PotionEffectType.WITHER, 30 * 20, 4))
                         removePowerItem(player, 1)
                     }
@@ -72,7 +72,7 @@ class Power {
 
                     // Only game players flagged dead in their data container can be revived;
                     // otherwise the command succeeds without using the power item.
-                    if (Game.current?.playersMutable?.contains(target) == true && target.persistentDataContainer.get(NamespacedKey("tcoww", "dead"), PersistentDataType.BOOLEAN) == true) {
+                    if (Game.current?.remainingPlayer?.contains(target) == true && target.persistentDataContainer.get(NamespacedKey("tcoww", "dead"), PersistentDataType.BOOLEAN) == true) {
                         target.persistentDataContainer[NamespacedKey("tcoww", "dead"), PersistentDataType.BOOLEAN] = false
 
                         // Without a stored back location the revived player stays where they are.
@@ -97,7 +97,7 @@ class Power {
             }
             .then(Commands.argument("target", ArgumentTypes.player())
                 .suggests { _, builder ->
-                    Game.current?.playersMutable?.forEach { builder.suggest(it.name); }
+                    Game.current?.remainingPlayer?.forEach { builder.suggest(it.name); }
                     return@suggests builder.buildFuture()
                 }
                 .executes { ctx ->
@@ -106,13 +106,13 @@ class Power {
                     val plugin: Plugin = Bukkit.getPluginManager().getPlugin("tcoww") ?: return@executes 0
 
 
-                    if (Game.current?.playersMutable?.contains(target) == true) {
+                    if (Game.current?.remainingPlayer?.contains(target) == true) {
 
                         val item = getPowerItem(player, 4) ?: return@executes 0
-                        val timeGestion: TimeGestion = Game.current!!.timeGestion
+                        val timeGestion: NightLightCycle = Game.current!!.timeGestion
                         // Length of two full day cycles, minus 30 per cycle, converted to ticks at
                         // 20 per second; with 60+30+60+30 that is (180-30)*2*20 = 6000 ticks.
-                        val cooldown: Int = (timeGestion.dayDuration + timeGestion.voteDuration + timeGestion.nightDuration + timeGestion.crepuscularDuration - 30) * 2 * 20 //Des ticks
+                        val cooldown: Int = (timeGestion.duration.day + timeGestion.duration.vote + timeGestion.duration.night + timeGestion.duration.crepuscular - 30) * 2 * 20 //Des ticks
 
                         // The clone is taken before removal so the scheduled task gives back the
                         // same tagged item, keeping its power id and letting hasPowerItem(player,
@@ -136,7 +136,7 @@ class Power {
                             ).append(
                                 targetrole?.displayName ?:
                                 Component.text("Inconnu")
-                                    .hoverEvent(HoverEvent.showText(targetrole?.description ?: Component.empty()))
+                                    .hoverEvent(HoverEvent.showText(targetrole?.getLineDescription() ?: Component.empty()))
                             )
                         )
                     }

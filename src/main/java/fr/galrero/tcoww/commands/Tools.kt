@@ -29,7 +29,7 @@ object Tools {
                             // The cast assumes the executor is a player; a console executor throws
                             // ClassCastException.
                             val player = it.source.executor as Player
-                            player.inventory.addItem(CustomItems.BedLocTool.getItem())
+                            player.inventory.addItem(CustomItems.BedLocTool.item)
                             1
                         }
                         .then(
@@ -72,7 +72,7 @@ object Tools {
                     Commands.literal("spawn")
                         .executes {
                             val player = it.source.executor as Player
-                            player.inventory.addItem(CustomItems.SpawnLocTool.getItem())
+                            player.inventory.addItem(CustomItems.SpawnLocTool.item)
                             1
                         }
                 )
@@ -80,7 +80,7 @@ object Tools {
                     Commands.literal("lobby")
                         .executes {
                             val player = it.source.executor as Player
-                            player.inventory.addItem(CustomItems.LobbyLocTool.getItem())
+                            player.inventory.addItem(CustomItems.LobbyLocTool.item)
                             1
                         }
                 )
@@ -111,7 +111,7 @@ object Tools {
                             val itemName = StringArgumentType.getString(it, "item")
                             // valueOf throws IllegalArgumentException for an unknown name;
                             // greedyString allows any text, spaces included.
-                            val item = CustomItems.valueOf(itemName).getItem()
+                            val item = CustomItems.valueOf(itemName).item
                             val exe = it.source.executor
                             // A non-player executor still gets success (1) with no item given.
                             if (exe is Player) {

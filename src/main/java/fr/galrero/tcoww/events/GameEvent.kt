@@ -1,10 +1,12 @@
 package fr.galrero.tcoww.events
 
 import fr.galrero.tcoww.game.Game
+import fr.galrero.tcoww.game.NightLightCycle
 import fr.galrero.tcoww.game.Phase
 import fr.galrero.tcoww.items.CustomItems
 import fr.galrero.tcoww.roles.Child
 import fr.galrero.tcoww.roles.Role
+import fr.galrero.tcoww.roles.Werewolf
 import fr.galrero.tcoww.roles.Witch
 import fr.galrero.tcoww.utils.BedGestion
 import fr.galrero.tcoww.utils.Skin
@@ -51,7 +53,7 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
     fun phaseChange(event : TimePhaseChangeEvent) {
         // Every game player's commands are refreshed on each phase change, before any phase logic
         // runs.
-        Game.current?.playersMutable?.forEach { it.updateCommands() }
+        Game.current?.remainingPlayer?.forEach { it.updateCommands() }
         when(event.newPhase) {
             Phase.DAY -> {
                for (player in event.world.players){
@@ -60,7 +62,7 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
                    // Clears the permission to leave bed that was granted when the player was
                    // attacked.
                    player.persistentDataContainer.set(NamespacedKey("tcoww","insomie"), PersistentDataType.BOOLEAN, false)
-                   if (player.getRole()?.lg == true){
+                   if (player.getRole()?.team == Role.Team.LG){
                        // Removes the power 3 transform item, so werewolves only hold it during the
                        // night. The transform check repeats per slot, but tfHuman returns early
                        // once the player is human.
@@ -107,7 +109,7 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
                             Bukkit.getScheduler().runTaskLater(plugin, Runnable {
                                 player.health = 0.0
                             }, 60L)
-                            Game.current?.playersMutable?.forEach {
+                            Game.current?.remainingPlayer?.forEach {
                                 it.sendMessage(
                                     text("${player.name} a reçu le plus de vote.").color(NamedTextColor.RED)
                                 )
@@ -119,13 +121,12 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
                     Stockage.vote.clear()
                 }
 
-                // Allows exactly one werewolf kill per night. onHit sets it back to false on the
-                // first kill.
-                Game.current?.wwcankill = true
+                // Allows exactly one werewolf kill per night. onHit uses it up on the first kill.
+                Werewolf.remainingKill = 1
 
                 for (player in event.world.players){
                     player.sendMessage(text("La lune se léve et les loups sont de sortie. Vous devriez dormir.").color(NamedTextColor.DARK_PURPLE))
-                    if (player.getRole()?.lg == true) {
+                    if (player.getRole()?.team == Role.Team.LG) {
                         player.sendMessage(
                             text("Vous pouvez vous transformer.").color(NamedTextColor.DARK_PURPLE)
                         )
@@ -139,8 +140,8 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
                     val bedLocation =  plugin.config.getMapList("bedLocation").mapNotNull{
                         (it as? Map<*, *>)?.let { map -> Location.deserialize(map as Map<String, Any>) }
                     }
-                    val openBed = bedLocation.filter { !BedGestion.isOcupied(it.block) }.toMutableList()
-                    Game.current?.playersMutable?.forEach {
+                    val openBed = bedLocation.filter { !BedGestion.isOccupied(it.block) }.toMutableList()
+                    Game.current?.remainingPlayer?.forEach {
                         // Skips players already sleeping, players marked dead and transformed
                         // werewolves.
                         if (!it.isSleeping && !it.persistentDataContainer.getOrDefault(NamespacedKey("tcoww","dead"), PersistentDataType.BOOLEAN, false) && !it.isTransformed()){
@@ -149,7 +150,7 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
                             val loc = openBed.removeFirst()
                             it.sleep(loc,true)
                             // These roles are exactly the ones sleepLeaveEvent lets out of bed.
-                            if (it.getRole() is Child || it.getRole()?.lg == true) {
+                            if (it.getRole() is Child || it.getRole()?.team == Role.Team.LG) {
                                 it.sendMessage(text("Tout le monde est couché. Vous pouvez vous lever.", NamedTextColor.AQUA))
                             }
                         }
@@ -161,7 +162,7 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
             Phase.CREPUSCULAR -> {
                 val current = Game.current
                 if (current != null) {
-                    val deadPlayers = current.playersMutable.filter{
+                    val deadPlayers = current.remainingPlayer.filter{
                         it.persistentDataContainer.get(NamespacedKey("tcoww","dead"), PersistentDataType.BOOLEAN) == true
                     }
                     deadPlayers.forEach {
@@ -174,9 +175,9 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
                         }
                         it.kill(current)
                     }
-                    current.playersMutable.removeAll(deadPlayers)
-                    if (current.gameEnded()){
-                        current.playersMutable.forEach {
+                    current.remainingPlayer.removeAll(deadPlayers)
+                    if (current.checkGameEnd()){
+                        current.remainingPlayer.forEach {
                             if (it.isTransformed()){
                                 it.tfHuman()
                             }
@@ -218,9 +219,9 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
     fun sleepLeaveEvent(event: PlayerBedLeaveEvent) {
         val player: Player = event.player
         val role: Role? = player.getRole()
-        val phase: Phase? = Game.current?.timeGestion?.phase
-        if (phase == Phase.NIGHT){
-            if (role !is Child && role?.lg != true){
+        val phase: NightLightCycle.Phase? = Game.current?.timeGestion?.phase
+        if (phase == NightLightCycle.Phase.NIGHT){
+            if (role !is Child && role?.team != Role.Team.LG){
                 // Other players may leave their bed at night only while "insomie" is set. Child
                 // and werewolf roles are always allowed.
                 if (!event.player.persistentDataContainer.getOrDefault(NamespacedKey("tcoww","insomie"), PersistentDataType.BOOLEAN, false)){
@@ -251,7 +252,7 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
     fun onDeath(event: PlayerDeathEvent) {
         val current = Game.current ?: return
         val player = event.player
-        if (!current.playersMutable.contains(player)) return
+        if (!current.remainingPlayer.contains(player)) return
         // Cancelling keeps the player alive, so a death is only recorded here. At night it is
         // deferred until the CREPUSCULAR phase; in other phases it is applied at once through
         // kill.
@@ -260,7 +261,7 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
         // A night victim is marked dead, moved to the lobby and made invulnerable. Its death spot
         // is stored so CREPUSCULAR can bring it back there before the final kill. Until then a
         // Witch holding power 2 may revive it.
-        if (current.timeGestion.phase == Phase.NIGHT){
+        if (current.timeGestion.phase == NightLightCycle.Phase.NIGHT){
             Stockage.backLocation[player.uniqueId] = player.location
             // The teleport and the effect cleanup run one tick later, outside the death event
             // itself.
@@ -274,7 +275,7 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
             player.isInvulnerable = true
             player.persistentDataContainer.set(NamespacedKey("tcoww","dead"), PersistentDataType.BOOLEAN, true)
             player.sendMessage(text("Vous êtes mort... Mais vous pouvez être encore résucité.").color(NamedTextColor.RED))
-            current.playersMutable.forEach {
+            current.remainingPlayer.forEach {
                 if (it.getRole() is Witch){
                     val inventory = it.inventory
                     // The Witch is only told about the death if she still holds a power 2 item.
@@ -305,17 +306,17 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
         val current = Game.current ?: return
         // Player-versus-player kills are only handled at night, and only between two players still
         // in the game.
-        if(current.timeGestion.phase != Phase.NIGHT) return
+        if(current.timeGestion.phase != NightLightCycle.Phase.NIGHT) return
         val damager = event.damager
         val target = event.entity
         if (damager is Player && target is Player) {
-            if(current.playersMutable.contains(damager) && current.playersMutable.contains(target)) {
-                if(damager.getRole()?.lg == true) {
+            if(current.remainingPlayer.contains(damager) && current.remainingPlayer.contains(target)) {
+                if(damager.getRole()?.team == Role.Team.LG) {
                     // A kill needs a transformed werewolf, a non-werewolf target, and the night's
                     // kill still unused.
-                    if(damager.isTransformed() && (target.getRole()?.lg != true) && current.wwcankill) {
+                    if(damager.isTransformed() && (target.getRole()?.team != Role.Team.LG) && Werewolf.remainingKill >= 1) {
                         // Consumed before the kill, so a second hit the same night does nothing.
-                        current.wwcankill = false
+                        Werewolf.remainingKill--
                         target.health = 0.0
                         // Marks the target as allowed to leave its bed. This lets wakeup pass the
                         // NIGHT check in sleepLeaveEvent. DAY resets the mark.
@@ -347,7 +348,7 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
         val current = Game.current ?: return
         val player = event.player
 
-        if (!current.playersMutable.contains(player)) return
+        if (!current.remainingPlayer.contains(player)) return
 
         // 2 * 60 * 20 = 2400 ticks, i.e. 2 minutes. A player who reconnects within that time is
         // not killed.
@@ -379,7 +380,7 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
         this.gameMode = GameMode.SPECTATOR
         // Clears the invulnerability set during a deferred night death.
         this.isInvulnerable = false
-        current.playersMutable.remove(this.player)
+        current.remainingPlayer.remove(this.player)
         this.showTitle(
             Title.title(
                 text("Vous êtes mort.").color(NamedTextColor.DARK_RED),
@@ -387,7 +388,7 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
                 Title.Times.times(Duration.ZERO, Duration.ofSeconds(2), Duration.ofMillis(500))
             )
         )
-        if (current.gameEnded()) {
+        if (current.checkGameEnd()) {
             current.stopGame()
         }
     }

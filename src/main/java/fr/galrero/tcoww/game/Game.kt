@@ -29,7 +29,7 @@ class Game(
     val remainingPlayer: MutableList<Player> = players.toMutableList()
 
     // Only the entries of the configured list that are locations are kept
-    val beds: List<Location> = (Tcoww.getInstance().config.getList("bed-locations") ?: emptyList())
+    val beds: List<Location> = (Tcoww.instance.config.getList("bed-locations") ?: emptyList())
         .mapNotNull { it as? Location }
     val timeGestion: NightLightCycle
 

@@ -72,9 +72,8 @@ sealed interface Role {
          * The getter throws on a player with no stored role or an unregistered one; use getRole
          * where that can happen.
          */
-        var Player.werewolfRole: Role
-            get() = getRole(this)!!
-            set(role) = setRole(this,role)
+        fun getWerewolfRole(player: Player): Role = getRole(player)!!
+        fun setWerewolfRole(player: Player, role: Role) = setRole(player, role)
         fun registerRole(role: Role) {
             // A role with an already registered id replaces the earlier entry.
             registerRoles[role.id] = role

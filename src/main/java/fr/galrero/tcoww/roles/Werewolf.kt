@@ -33,7 +33,7 @@ object Werewolf : Role {
         player.inventory.setItem(9,tfItem)
         // cooldown is given in ticks (20 per second)
         player.setCooldown(tfItem, (
-                Tcoww.getInstance().config.getInt("duration.day") +
-                        Tcoww.getInstance().config.getInt("duration.day"))*20)
+                Tcoww.instance.config.getInt("duration.day") +
+                        Tcoww.instance.config.getInt("duration.day"))*20)
     }
 }

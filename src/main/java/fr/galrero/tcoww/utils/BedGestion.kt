@@ -5,7 +5,7 @@ import org.bukkit.block.data.type.Bed
 
 object BedGestion {
 
-    fun Block.isBed(): Boolean {
+    fun isBed(block: Block): Boolean = with(block) {
         return blockData is Bed
     }
 
@@ -13,7 +13,7 @@ object BedGestion {
      * Only valid on bed blocks; the cast throws otherwise. A foot block returns the block it faces
      * toward, which is the head.
      */
-    fun Block.getHeadBed(): Block {
+    fun getHeadBed(block: Block): Block = with(block) {
         val bedData = blockData as Bed
 
         //Pied du lit
@@ -25,7 +25,7 @@ object BedGestion {
         return this
     }
 
-    fun Block.isOccupied(): Boolean {
+    fun isOccupied(block: Block): Boolean = with(block) {
         val bedData = blockData as Bed
         return bedData.isOccupied
     }

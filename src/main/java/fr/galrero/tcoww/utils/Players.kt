@@ -28,8 +28,8 @@ object Players {
      * Guarded by the stored flag so the speed and scale modifiers are never added twice under the
      * same key.
      */
-    fun Player.tfWerewolf() {
-        if (isTransformed()) return
+    fun tfWerewolf(player: Player): Unit = with(player) {
+        if (isTransformed(this)) return
         Manager.applyWerewolfFur(this)
         persistentDataContainer.set(transformKey, PersistentDataType.BOOLEAN, true)
         val speedAtr = getAttribute(Attribute.MOVEMENT_SPEED)!!
@@ -39,8 +39,8 @@ object Players {
         scaleAtr.addModifier(AttributeModifier(transformKey, 0.1, AttributeModifier.Operation.ADD_NUMBER))
     }
 
-    fun Player.tfHuman() {
-        if (!isTransformed()) return
+    fun tfHuman(player: Player): Unit = with(player) {
+        if (!isTransformed(this)) return
         Manager.unapplySkin(this)
         // The flag is set to false rather than removed; isTransformed treats a missing flag as
         // false too.
@@ -51,7 +51,7 @@ object Players {
         scaleAtr.removeModifier(transformKey)
     }
 
-    fun Player.isTransformed(): Boolean {
+    fun isTransformed(player: Player): Boolean = with(player) {
         return persistentDataContainer.getOrDefault(transformKey, PersistentDataType.BOOLEAN, false)
     }
 
@@ -59,8 +59,8 @@ object Players {
      * Reverts the transformation first so attributes and skin are human before the corpse copies
      * the profile.
      */
-    fun Player.kill() {
-        if (isTransformed()) tfHuman()
+    fun kill(player: Player): Unit = with(player) {
+        if (isTransformed(this)) tfHuman(this)
         // Outside a game nothing happens at all, not even the corpse or spectator mode.
         val current = Game.current ?: return
         val corpse = createCorpse(this)

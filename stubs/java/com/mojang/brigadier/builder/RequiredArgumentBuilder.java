@@ -1,0 +1,31 @@
+// Stand-in for Brigadier (no registry serves it here): builds an ArgumentCommandNode.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.suggestion.SuggestionProvider;
+import com.mojang.brigadier.tree.ArgumentCommandNode;
+
+public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
+    private final String name;
+    private final ArgumentType<T> type;
+    private SuggestionProvider<S> suggestionProvider;
+
+    protected RequiredArgumentBuilder(String name, ArgumentType<T> type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) {
+        return new RequiredArgumentBuilder<>(name, type);
+    }
+
+    public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) {
+        this.suggestionProvider = provider;
+        return this;
+    }
+
+    @Override
+    public ArgumentCommandNode<S, T> build() {
+        return addChildrenTo(new ArgumentCommandNode<>(name, type, command, requirement, suggestionProvider));
+    }
+}

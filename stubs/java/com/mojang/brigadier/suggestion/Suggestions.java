@@ -1,0 +1,11 @@
+// Stand-in for Brigadier (no registry serves it here): the suggested texts, in order.
+package com.mojang.brigadier.suggestion;
+
+import java.util.List;
+
+public class Suggestions {
+    private final List<String> list;
+
+    public Suggestions(List<String> list) { this.list = List.copyOf(list); }
+    public List<String> getList() { return list; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the SkinsRestorer API (no registry serves it here): custom skins and per-player skin ids kept in memory.
+package net.skinsrestorer.api.property;
+
+public record SkinIdentifier(String identifier) {
+    public String getIdentifier() { return identifier; }
+}
