@@ -253,9 +253,11 @@ public class Server {
         world.setBlockData(x, y, z + 1, new Bed(Bed.Part.FOOT, BlockFace.NORTH));
     }
 
-    /** The phase carried by the last phase change event, if any. */
+    /** The phase carried by the most recent phase change event, if any. */
     private Object phase() {
-        for (Event event : pluginManager.getLastEvents().values()) {
+        List<Event> events = new ArrayList<>(pluginManager.getLastEvents().values());
+        java.util.Collections.reverse(events);
+        for (Event event : events) {
             try {
                 return event.getClass().getMethod("getNewPhase").invoke(event);
             } catch (ReflectiveOperationException e) {

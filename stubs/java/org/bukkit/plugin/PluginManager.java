@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import org.bukkit.event.Event;
@@ -18,7 +19,7 @@ public class PluginManager {
 
     private final Map<String, Plugin> plugins = new HashMap<>();
     private final List<Handler> handlers = new ArrayList<>();
-    private final Map<Class<?>, Event> lastEvents = new HashMap<>();
+    private final Map<Class<?>, Event> lastEvents = new LinkedHashMap<>();
 
     public void addPlugin(Plugin plugin) { plugins.put(plugin.getName(), plugin); }
 
@@ -34,6 +35,7 @@ public class PluginManager {
 
     /** An exception in one handler is printed and the others still run. */
     public void callEvent(Event event) {
+        lastEvents.remove(event.getClass());
         lastEvents.put(event.getClass(), event);
         for (Handler handler : List.copyOf(handlers)) {
             if (!handler.method().getParameterTypes()[0].isInstance(event)) continue;
@@ -49,6 +51,6 @@ public class PluginManager {
         }
     }
 
-    /** The last event called of each class. */
+    /** The last event called of each class, the most recent last. */
     public Map<Class<?>, Event> getLastEvents() { return lastEvents; }
 }

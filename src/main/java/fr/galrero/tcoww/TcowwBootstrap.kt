@@ -2,7 +2,9 @@ package fr.galrero.tcoww
 
 import fr.galrero.tcoww.commands.Exclude
 import fr.galrero.tcoww.commands.GameCommand
+import fr.galrero.tcoww.commands.Power
 import fr.galrero.tcoww.commands.ReloadCommands
+import fr.galrero.tcoww.commands.TimeGest
 import fr.galrero.tcoww.commands.Tools
 import fr.galrero.tcoww.commands.Vote
 import io.papermc.paper.command.brigadier.Commands
@@ -25,6 +27,8 @@ class TcowwBootstrap : PluginBootstrap {
             event.registrar().register(Vote.root)
             event.registrar().register(ReloadCommands.root)
             event.registrar().register(Exclude.root)
+            event.registrar().register(Power().root.build())
+            event.registrar().register(TimeGest().root.build())
         }
     }
 }

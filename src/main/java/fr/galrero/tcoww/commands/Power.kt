@@ -2,12 +2,12 @@ package fr.galrero.tcoww.commands
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import com.mojang.brigadier.context.CommandContext
+import fr.galrero.tcoww.events.PowerEvents
 import fr.galrero.tcoww.game.Game
 import fr.galrero.tcoww.game.NightLightCycle
 import fr.galrero.tcoww.roles.FortuneTeller
 import fr.galrero.tcoww.roles.Role
 import fr.galrero.tcoww.roles.Witch
-import fr.galrero.tcoww.utils.Stockage
 import io.papermc.paper.command.brigadier.CommandSourceStack
 import io.papermc.paper.command.brigadier.Commands
 import io.papermc.paper.command.brigadier.argument.ArgumentTypes
@@ -76,7 +76,7 @@ class Power {
                         target.persistentDataContainer[NamespacedKey("tcoww", "dead"), PersistentDataType.BOOLEAN] = false
 
                         // Without a stored back location the revived player stays where they are.
-                        val loc: Location? = Stockage.backLocation[target.uniqueId]
+                        val loc: Location? = PowerEvents.backLocation[target.uniqueId]
 
                         if(loc != null) target.teleport(loc)
                         target.isInvulnerable = false

@@ -30,6 +30,7 @@ import org.bukkit.event.entity.PlayerDeathEvent
 import org.bukkit.event.player.PlayerBedEnterEvent
 import org.bukkit.event.player.PlayerBedLeaveEvent
 import org.bukkit.event.player.PlayerInteractEntityEvent
+import org.bukkit.event.player.PlayerQuitEvent
 import org.bukkit.inventory.meta.Damageable
 import org.bukkit.persistence.PersistentDataType
 import org.bukkit.potion.PotionEffect
@@ -249,6 +250,21 @@ object GameEvents : Listener {
                     .append(Component.text(".", NamedTextColor.DARK_RED))
             }
         }
+    }
+
+    /**
+     * 2 * 60 * 20 = 2400 ticks, i.e. 2 minutes. A game player still away by then is killed; one
+     * who came back in time is not.
+     */
+    @EventHandler
+    fun disconnect(event: PlayerQuitEvent) {
+        val game = Game.current ?: return
+        val player = event.player
+        if (!game.remainingPlayer.contains(player)) return
+
+        Bukkit.getScheduler().runTaskLater(Tcoww.instance, Runnable {
+            if (!player.isConnected) Players.kill(player)
+        }, 2 * 60 * 20L)
     }
 
     @EventHandler

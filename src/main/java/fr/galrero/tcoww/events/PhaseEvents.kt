@@ -49,7 +49,7 @@ object PhaseEvents: Listener {
                     player.sendMessage(Component.text("Le jour se lève.", NamedTextColor.GOLD))
                     player.clearActivePotionEffects()
                     player.persistentDataContainer.set(DataKeys.insomnia, PersistentDataType.BOOLEAN, false)
-                    if (Role.getWerewolfRole(player).team == Role.Team.LG) {
+                    if (Role.getRole(player)?.team == Role.Team.LG) {
                         player.inventory.forEach { item ->
                             if(item?.persistentDataContainer?.get(DataKeys.powerItems, PersistentDataType.INTEGER) == 3)
                                 // The cooldown covers the rest of the day and the vote phase in
@@ -102,7 +102,7 @@ object PhaseEvents: Listener {
                 Werewolf.remainingKill = 1
                 event.world.players.forEach {
                     it.sendMessage(Component.text("La lune se lève et les loups sont de sortie. Vous devriez dormir.").color(NamedTextColor.DARK_PURPLE))
-                    if (Role.getWerewolfRole(it).team == Role.Team.LG) {
+                    if (Role.getRole(it)?.team == Role.Team.LG) {
                         it.sendMessage(Component.text("Vous pouvez vous transformer.", NamedTextColor.DARK_PURPLE))
                     }
                 }

@@ -34,6 +34,6 @@ object Werewolf : Role {
         // cooldown is given in ticks (20 per second)
         player.setCooldown(tfItem, (
                 Tcoww.instance.config.getInt("duration.day") +
-                        Tcoww.instance.config.getInt("duration.day"))*20)
+                        Tcoww.instance.config.getInt("duration.vote"))*20)
     }
 }

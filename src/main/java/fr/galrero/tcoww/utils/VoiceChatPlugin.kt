@@ -26,8 +26,8 @@ object VoiceChatPlugin : VoicechatPlugin {
     lateinit var werewolfGroup: Group
 
     /**
-     * api and werewolfGroup are lateinit, so addWerewolf and the other helpers throw if called
-     * before this event fires.
+     * api and werewolfGroup are lateinit; until this event fires, addWerewolf and the other helpers
+     * do nothing.
      */
     private fun onServerStarted(event: VoicechatServerStartedEvent) {
         api = event.getVoicechat()
@@ -56,6 +56,7 @@ object VoiceChatPlugin : VoicechatPlugin {
      * Players without a voice chat connection are silently skipped.
      */
     fun addWerewolf(player: Player) {
+        if (!::api.isInitialized) return
         val connection = api.getConnectionOf(player.uniqueId) ?: return
         connection.setGroup(werewolfGroup)
     }
@@ -65,6 +66,7 @@ object VoiceChatPlugin : VoicechatPlugin {
      * one.
      */
     fun createSoloGroup(player: Player) {
+        if (!::api.isInitialized) return
         val connection = api.getConnectionOf(player.uniqueId) ?: return
         val soloGroup = api.groupBuilder().apply {
             setName(UUID.randomUUID().toString())
@@ -80,6 +82,7 @@ object VoiceChatPlugin : VoicechatPlugin {
      * Passing null removes the player from any group.
      */
     fun degroupPlayer(player: Player) {
+        if (!::api.isInitialized) return
         val connection = api.getConnectionOf(player.uniqueId) ?: return
         connection.setGroup(null)
     }
