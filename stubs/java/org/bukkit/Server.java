@@ -219,15 +219,15 @@ public class Server {
             switch (words[0]) {
                 case "", "#" -> { }
                 case "join" -> join(words[1]);
-                case "op" -> player(words[1]).setOp(true);
-                case "mode" -> player(words[1]).setGameMode(GameMode.valueOf(words[2].toUpperCase(Locale.ROOT)));
+                case "op" -> getPlayer(words[1]).setOp(true);
+                case "mode" -> getPlayer(words[1]).setGameMode(GameMode.valueOf(words[2].toUpperCase(Locale.ROOT)));
                 case "bed" -> placeBed(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
                 case "time" -> log("time " + world.getTime() + ", phase " + phase());
                 case "wait" -> waitSeconds(Double.parseDouble(words[1]));
                 case "tick" -> {
                     for (int i = Integer.parseInt(words[1]); i > 0; i--) tick();
                 }
-                default -> act(player(words[0]), line.trim().substring(words[0].length()).trim(), words);
+                default -> act(getPlayer(words[0]), line.trim().substring(words[0].length()).trim(), words);
             }
         } catch (RuntimeException e) {
             log("console: " + e);
@@ -241,7 +241,7 @@ public class Server {
         log(name + " joined the game");
     }
 
-    private Player player(String name) {
+    public Player getPlayer(String name) {
         Player player = players.get(name);
         if (player == null) throw new IllegalArgumentException("No player " + name);
         return player;
@@ -325,13 +325,13 @@ public class Server {
                 show(player, (event.isCancelled() ? "the hopper cannot take " : "the hopper took ") + describe(item));
             }
             case "hit" -> {
-                Player victim = player(words[2]);
+                Player victim = getPlayer(words[2]);
                 EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(player, victim);
                 pluginManager.callEvent(event);
                 if (!event.isCancelled() && !victim.isInvulnerable()) victim.setHealth(victim.getHealth() - 1);
             }
             case "corpse" -> {
-                Player dead = player(words[2]);
+                Player dead = getPlayer(words[2]);
                 Entity corpse = world.getEntities().stream()
                     .filter(e -> e instanceof Mannequin m && dead.getUniqueId().equals(m.getProfile().uuid()))
                     .findFirst().orElseThrow(() -> new IllegalArgumentException("No corpse of " + dead.getName()));
