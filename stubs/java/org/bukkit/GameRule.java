@@ -2,11 +2,7 @@
 package org.bukkit;
 
 public final class GameRule<T> {
-    public static final GameRule<Boolean> DO_DAYLIGHT_CYCLE = new GameRule<>("doDaylightCycle");
+    public static final GameRule<Boolean> DO_DAYLIGHT_CYCLE = new GameRule<>();
 
-    private final String name;
-
-    private GameRule(String name) { this.name = name; }
-
-    public String getName() { return name; }
+    private GameRule() {}
 }

@@ -9,10 +9,6 @@ public record NamespacedKey(String namespace, String key) {
         this(plugin.getName().toLowerCase(Locale.ROOT), key);
     }
 
-    public String getNamespace() { return namespace; }
-
-    public String getKey() { return key; }
-
     /** "ns:key", or "key" in the minecraft namespace; null when the text is no key. */
     public static NamespacedKey fromString(String text) {
         String[] parts = text.split(":", -1);

@@ -15,7 +15,6 @@ import org.bukkit.entity.Player;
 public class World {
     private final String name;
     private long time;
-    private final Map<GameRule<?>, Object> gameRules = new HashMap<>();
     private final Map<List<Integer>, BlockData> blocks = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
 
@@ -27,17 +26,13 @@ public class World {
 
     public void setTime(long time) { this.time = time; }
 
-    public <T> boolean setGameRule(GameRule<T> rule, T value) {
-        gameRules.put(rule, value);
-        return true;
-    }
-
-    public Object getGameRuleValue(GameRule<?> rule) { return gameRules.get(rule); }
+    /** Accepted; the stand-in's world has no vanilla rules to follow, its time moves only when set. */
+    public <T> boolean setGameRule(GameRule<T> rule, T value) { return true; }
 
     public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
 
     public BlockData getBlockData(int x, int y, int z) {
-        return blocks.computeIfAbsent(List.of(x, y, z), k -> new BlockData(Material.AIR));
+        return blocks.computeIfAbsent(List.of(x, y, z), k -> new BlockData());
     }
 
     public void setBlockData(int x, int y, int z, BlockData data) { blocks.put(List.of(x, y, z), data); }

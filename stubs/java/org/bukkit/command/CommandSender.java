@@ -5,6 +5,4 @@ import net.kyori.adventure.audience.Audience;
 
 public interface CommandSender extends Audience {
     boolean isOp();
-
-    String getName();
 }

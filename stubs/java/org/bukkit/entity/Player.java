@@ -53,7 +53,7 @@ public class Player extends Entity implements CommandSender, InventoryHolder {
     public Player(String name, Location location) {
         super(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), location);
         this.name = name;
-        this.profile = new PlayerProfile(getUniqueId(), name);
+        this.profile = new PlayerProfile(getUniqueId());
     }
 
     public String getName() { return name; }
@@ -98,6 +98,7 @@ public class Player extends Entity implements CommandSender, InventoryHolder {
     public void openInventory(Inventory inventory) {
         closeInventory();
         openInventory = inventory;
+        inventory.getViewers().add(this);
         Bukkit.getServer().showInventory(this);
     }
 
@@ -105,7 +106,8 @@ public class Player extends Entity implements CommandSender, InventoryHolder {
         Inventory closing = openInventory;
         if (closing == null) return;
         openInventory = null;
-        Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(this, closing));
+        closing.getViewers().remove(this);
+        Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(closing));
     }
 
     public boolean addPotionEffect(PotionEffect effect) {
@@ -159,7 +161,7 @@ public class Player extends Entity implements CommandSender, InventoryHolder {
     public boolean sleep(Location location, boolean force) {
         Block block = location.getBlock();
         if (!(block.getBlockData() instanceof Bed data) || isSleeping()) return false;
-        PlayerBedEnterEvent event = new PlayerBedEnterEvent(this, block);
+        PlayerBedEnterEvent event = new PlayerBedEnterEvent(this);
         Bukkit.getPluginManager().callEvent(event);
         if (event.isCancelled()) return false;
         bed = block;
@@ -171,7 +173,7 @@ public class Player extends Entity implements CommandSender, InventoryHolder {
     /** Leaves the bed unless PlayerBedLeaveEvent is cancelled. */
     public void wakeup(boolean setSpawnLocation) {
         if (bed == null) return;
-        PlayerBedLeaveEvent event = new PlayerBedLeaveEvent(this, bed);
+        PlayerBedLeaveEvent event = new PlayerBedLeaveEvent(this);
         Bukkit.getPluginManager().callEvent(event);
         if (event.isCancelled()) return;
         ((Bed) bed.getBlockData()).setOccupied(false);

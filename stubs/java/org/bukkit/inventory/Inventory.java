@@ -53,11 +53,12 @@ public class Inventory implements Iterable<ItemStack> {
 
     public void clear() { Arrays.fill(items, null); }
 
-    public List<Player> getViewers() { return new ArrayList<>(viewers); }
+    /** The players who have it open; the list is live. */
+    public List<Player> getViewers() { return viewers; }
 
     /** Closes it for every viewer; returns how many there were. */
     public int close() {
-        List<Player> open = getViewers();
+        List<Player> open = new ArrayList<>(viewers);
         open.forEach(Player::closeInventory);
         return open.size();
     }

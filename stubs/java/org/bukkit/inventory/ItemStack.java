@@ -3,7 +3,6 @@
 package org.bukkit.inventory;
 
 import java.util.Locale;
-import java.util.Objects;
 import net.kyori.adventure.text.Component;
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -50,10 +49,4 @@ public class ItemStack implements Cloneable {
         copy.meta = meta.clone();
         return copy;
     }
-
-    @Override
-    public boolean equals(Object o) { return o instanceof ItemStack s && isSimilar(s) && s.amount == amount; }
-
-    @Override
-    public int hashCode() { return Objects.hash(type, amount, meta); }
 }

@@ -34,6 +34,4 @@ public class BukkitScheduler {
         }
         tasks.removeIf(BukkitTask::isCancelled);
     }
-
-    public List<BukkitTask> getPendingTasks() { return new ArrayList<>(tasks); }
 }

@@ -36,7 +36,7 @@ public class BukkitVoicechatService {
     public boolean leaveGroup(UUID player) {
         VoicechatConnection connection = api.getConnectionOf(player);
         if (connection == null || connection.getGroup() == null) return false;
-        LeaveGroupEvent event = new LeaveGroupEvent(connection);
+        LeaveGroupEvent event = new LeaveGroupEvent();
         fire(event);
         if (event.isCancelled()) return false;
         connection.setGroup(null);

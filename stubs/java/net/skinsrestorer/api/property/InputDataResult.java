@@ -3,5 +3,4 @@ package net.skinsrestorer.api.property;
 
 public record InputDataResult(SkinIdentifier identifier, SkinProperty property) {
     public SkinIdentifier getIdentifier() { return identifier; }
-    public SkinProperty getProperty() { return property; }
 }

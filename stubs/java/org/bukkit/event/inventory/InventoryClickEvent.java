@@ -18,8 +18,6 @@ public class InventoryClickEvent extends Event {
         this.rightClick = rightClick;
     }
 
-    public Player getWhoClicked() { return player; }
-
     public Inventory getInventory() { return inventory; }
 
     /** The open inventory for its own slots, the player's below them. */

@@ -18,8 +18,6 @@ public interface ItemMeta {
 
     void itemName(Component name);
 
-    List<Component> lore();
-
     void lore(List<? extends Component> lore);
 
     PersistentDataContainer getPersistentDataContainer();

@@ -45,8 +45,6 @@ public class ItemMetaImpl implements Damageable, PotionMeta, SkullMeta, Crossbow
 
     public void itemName(Component name) { itemName = name; }
 
-    public List<Component> lore() { return lore; }
-
     public void lore(List<? extends Component> lore) { this.lore = lore == null ? null : List.copyOf(lore); }
 
     public PersistentDataContainer getPersistentDataContainer() { return persistentData; }

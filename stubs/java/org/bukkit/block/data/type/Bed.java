@@ -1,7 +1,6 @@
 // Stand-in for the Paper API (the Minecraft server is not rebuilt): one half of a bed.
 package org.bukkit.block.data.type;
 
-import org.bukkit.Material;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.data.BlockData;
 
@@ -14,7 +13,6 @@ public class Bed extends BlockData {
 
     /** facing points from the foot to the head. */
     public Bed(Part part, BlockFace facing) {
-        super(Material.RED_BED);
         this.part = part;
         this.facing = facing;
     }
