@@ -5,9 +5,9 @@ import org.bukkit.attribute.Attribute
 import org.bukkit.configuration.file.FileConfiguration
 import org.bukkit.entity.Mannequin
 import org.bukkit.potion.PotionEffectType
+import org.bukkit.scoreboard.Team
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
-import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -27,7 +27,8 @@ class JobsTest {
         assertEquals(javaClass.getResource("/config.yml")!!.readText(), host.configFile.readText())
         val roots = host.server.dispatcher.root.children.map { it.name }
         assertTrue(roots.containsAll(listOf("tools", "game", "vote", "reload-commands", "exclude", "power", "timegest", "tcoww:tools")))
-        assertNotNull(host.server.scoreboardManager.mainScoreboard.getTeam("NoCollision"))
+        val team = host.server.scoreboardManager.mainScoreboard.getTeam("NoCollision")
+        assertEquals(Team.OptionStatus.NEVER, team.getOption(Team.Option.COLLISION_RULE))
         val menu = host.run("join gm", "op gm", "gm /game start")
         assertEquals(6, menu.count { it.startsWith("[gm]   ") })
     }
@@ -146,21 +147,22 @@ class JobsTest {
 
     @Test
     fun `11 votes count from the second day and the most voted burns`() {
-        val host = Host(pct = 33, night = 4)
+        val host = Host(pct = 33, night = 5)
         host.startGame("ann", "bob", "cal")
         val wolf = host.withRole("werewolf")
-        val villagers = host.players - wolf
+        val (first, second) = host.players - wolf
         assertPrinted(host.run("ann /vote bob"), "[ann] Unknown or incomplete command")
         host.until("VOTE")
         host.players.forEach { host.run("$it /vote $wolf") }
         assertNotPrinted(host.until("NIGHT"), "a reçu le plus de vote")
         assertPrinted(host.until("VOTE"), "ce soir un vote est organisé.")
-        villagers.forEach { host.run("$it /vote $wolf") }
-        assertPrinted(host.run("$wolf /vote"), "[$wolf] inventory Select a player.")
-        host.run("$wolf click ${host.players.indexOf(villagers[0])}")
-        assertPrinted(host.until("NIGHT"), "[${villagers[0]}] $wolf a reçu le plus de vote.")
-        assertPrinted(host.until("CREPUSCULAR") + host.run("tick 1"), "Victoire des villageois.")
-        assertEquals(GameMode.SPECTATOR, host.player(wolf).gameMode)
+        host.run("$first /vote $wolf", "$wolf /vote $first")
+        assertPrinted(host.run("$second /vote"), "[$second] inventory Select a player.")
+        host.run("$second click ${host.players.indexOf(first)}")
+        assertPrinted(host.until("NIGHT"), "[$second] $first a reçu le plus de vote.")
+        host.until("CREPUSCULAR")
+        host.run("tick 1")
+        assertEquals(GameMode.SPECTATOR, host.player(first).gameMode)
     }
 
     @Test
@@ -169,7 +171,7 @@ class JobsTest {
         host.startGame("ann", "bob")
         val wolf = host.withRole("werewolf")
         host.until("NIGHT")
-        host.run("wait 0.75", "$wolf hold 9", "$wolf use")
+        host.run("wait 1", "$wolf hold 9", "$wolf use")
         val fur = host.skin(wolf)
         assertTrue(fur in setOf("fur-a", "fur-b"))
         assertEquals(0.12, host.player(wolf).getAttribute(Attribute.MOVEMENT_SPEED).value, 1e-9)

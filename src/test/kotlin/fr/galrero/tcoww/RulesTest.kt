@@ -5,6 +5,7 @@ import org.bukkit.Material
 import org.bukkit.inventory.meta.Damageable
 import org.bukkit.potion.PotionEffectType
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
@@ -71,6 +72,7 @@ class RulesTest {
         val wolfSlot = host.players.indexOf(wolf)
         assertPrinted(host.run("$seer hold 9", "$seer use", "$seer click $wolfSlot"), "[$seer] $wolf est Loup-Garou")
         assertTrue(host.player(seer).getCooldown(Material.GLASS) > 0)
+        assertNull(host.player(seer).openInventory)
         host.run("$witch hold 9", "$witch use", "$witch close")
         assertEquals(2, host.items(witch).size)
         host.run("$witch use", "$witch click $wolfSlot")
