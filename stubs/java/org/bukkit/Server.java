@@ -9,7 +9,6 @@ import de.maxhenkel.voicechat.api.BukkitVoicechatService;
 import de.maxhenkel.voicechat.api.Group;
 import io.papermc.paper.command.brigadier.CommandSourceStack;
 import io.papermc.paper.command.brigadier.Commands;
-import io.papermc.paper.datacomponent.item.ResolvableProfile;
 import io.papermc.paper.dialog.Dialog;
 import io.papermc.paper.plugin.bootstrap.BootstrapContext;
 import io.papermc.paper.plugin.bootstrap.PluginBootstrap;
@@ -23,7 +22,9 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -37,6 +38,8 @@ import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.event.ClickEvent;
 import net.kyori.adventure.text.format.NamedTextColor;
+import net.skinsrestorer.api.SkinsRestorer;
+import net.skinsrestorer.api.SkinsRestorerProvider;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.data.type.Bed;
@@ -64,8 +67,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
 import org.yaml.snakeyaml.Yaml;
-import net.skinsrestorer.api.SkinsRestorer;
-import net.skinsrestorer.api.SkinsRestorerProvider;
 
 public class Server {
     private final File folder;
@@ -256,7 +257,7 @@ public class Server {
     /** The phase carried by the most recent phase change event, if any. */
     private Object phase() {
         List<Event> events = new ArrayList<>(pluginManager.getLastEvents().values());
-        java.util.Collections.reverse(events);
+        Collections.reverse(events);
         for (Event event : events) {
             try {
                 return event.getClass().getMethod("getNewPhase").invoke(event);
@@ -386,7 +387,7 @@ public class Server {
         PlayerInventory inventory = player.getInventory();
         for (int slot = 0; slot < inventory.getSize(); slot++)
             if (inventory.getItem(slot) != null) show(player, "slot " + slot + ": " + describe(inventory.getItem(slot)));
-        show(player, "cooldowns " + java.util.Arrays.stream(Material.values()).filter(m -> player.getCooldown(m) > 0)
+        show(player, "cooldowns " + Arrays.stream(Material.values()).filter(m -> player.getCooldown(m) > 0)
             .collect(Collectors.toMap(m -> m, player::getCooldown)));
         show(player, "data " + player.getPersistentDataContainer());
         var textures = player.getPlayerProfile().getProperty("textures");
