@@ -41,7 +41,7 @@ public class CommandDispatcher<S> {
                 if (child instanceof ArgumentCommandNode<S, ?> arg && child.canUse(source)
                         && arg.getSuggestionProvider() != null) {
                     CommandContext<S> ctx = new CommandContext<>(source, args);
-                    SuggestionsBuilder builder = new SuggestionsBuilder(input, start);
+                    SuggestionsBuilder builder = new SuggestionsBuilder();
                     result.addAll(arg.getSuggestionProvider().getSuggestions(ctx, builder).join().getList());
                 }
             }

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier (no registry serves it here): collects suggestions for the word at start.
+// Stand-in for Brigadier (no registry serves it here): collects suggestions for the last word.
 package com.mojang.brigadier.suggestion;
 
 import java.util.ArrayList;
@@ -6,16 +6,7 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
-    private final String input;
-    private final int start;
     private final List<String> texts = new ArrayList<>();
-
-    public SuggestionsBuilder(String input, int start) {
-        this.input = input;
-        this.start = start;
-    }
-
-    public String getRemaining() { return input.substring(start); }
 
     public SuggestionsBuilder suggest(String text) {
         texts.add(text);
