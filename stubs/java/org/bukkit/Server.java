@@ -4,6 +4,7 @@
 package org.bukkit;
 
 import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import de.maxhenkel.voicechat.api.BukkitVoicechatService;
 import de.maxhenkel.voicechat.api.Group;
@@ -146,6 +147,12 @@ public class Server {
         pluginManager.addPlugin(plugin);
         plugin.onEnable();
         context.getLifecycleManager().fire(LifecycleEvents.COMMANDS, new ReloadableRegistrarEvent<>(new Commands(name, dispatcher)));
+        // The one command of the host's own that the plug-in's links run: tp X Y Z moves who runs it.
+        dispatcher.getRoot().addChild(Commands.literal("minecraft:tp").then(Commands.argument("xyz", StringArgumentType.greedyString()).executes(ctx -> {
+            double[] xyz = Arrays.stream(StringArgumentType.getString(ctx, "xyz").split(" ")).mapToDouble(Double::parseDouble).toArray();
+            Entity executor = ctx.getSource().getExecutor();
+            return executor.teleport(new Location(executor.getWorld(), xyz[0], xyz[1], xyz[2])) ? 1 : 0;
+        })).build());
         log("[" + name + "] Enabled " + name);
     }
 

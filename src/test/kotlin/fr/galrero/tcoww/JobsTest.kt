@@ -51,6 +51,8 @@ class JobsTest {
         assertPrinted(out, "[gm] Current bed locations :")
         assertPrinted(out, "[4.0, 64.0, 4.0] <1:teleport> <2:remove>")
         assertPrinted(out, "[6.0, 64.0, 4.0] <3:teleport> <4:remove>")
+        host.run("gm link 3")
+        assertEquals(host.at(6.0, 64.0, 4.0), host.player("gm").location)
     }
 
     @Test
@@ -272,7 +274,10 @@ class JobsTest {
         assertTrue(host.player(villager).hasPotionEffect(PotionEffectType.REGENERATION))
         assertTrue(host.player(villager).hasPotionEffect(PotionEffectType.BLINDNESS))
         assertPrinted(host.run("$villager leave-bed"), "[$villager] still in bed")
+        assertTrue(host.player(villager).hasPotionEffect(PotionEffectType.REGENERATION))
+        assertTrue(host.player(villager).hasPotionEffect(PotionEffectType.BLINDNESS))
         assertPrinted(host.run("$child leave-bed"), "[$child] not in bed")
+        assertFalse(host.player(child).hasPotionEffect(PotionEffectType.REGENERATION))
         assertFalse(host.player(child).hasPotionEffect(PotionEffectType.BLINDNESS))
         assertPrinted(host.run("$wolf leave-bed"), "[$wolf] not in bed")
         assertPrinted(host.run("$wolf info"), "voice group werewolf")

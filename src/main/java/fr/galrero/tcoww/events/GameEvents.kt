@@ -221,7 +221,7 @@ object GameEvents : Listener {
         )
     }
 
-    @EventHandler(priority = EventPriority.MONITOR)
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     fun endSleep(event: PlayerBedLeaveEvent) {
         event.player.removePotionEffect(PotionEffectType.REGENERATION)
         event.player.removePotionEffect(PotionEffectType.BLINDNESS)
