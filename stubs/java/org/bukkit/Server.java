@@ -245,7 +245,7 @@ public class Server {
     private void join(String name) {
         Player player = players.get(name);
         if (player == null) players.put(name, new Player(name, new Location(world, 0, 64, 0)));
-        else player.setConnected(true);
+        else players.put(name, new Player(player));
         log(name + " joined the game");
     }
 

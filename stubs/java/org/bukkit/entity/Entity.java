@@ -10,7 +10,7 @@ import org.bukkit.persistence.PersistentDataContainer;
 public class Entity {
     private final UUID uniqueId;
     Location location;
-    private final PersistentDataContainer persistentData = new PersistentDataContainer();
+    private PersistentDataContainer persistentData = new PersistentDataContainer();
     private boolean invulnerable;
     private int fireTicks;
 
@@ -19,6 +19,14 @@ public class Entity {
     protected Entity(UUID uniqueId, Location location) {
         this.uniqueId = uniqueId;
         this.location = location;
+    }
+
+    /** The same entity loaded again: a new object with the saved one's place, flags and data. */
+    protected Entity(Entity saved) {
+        this(saved.uniqueId, saved.location);
+        persistentData = saved.persistentData.copy();
+        invulnerable = saved.invulnerable;
+        fireTicks = saved.fireTicks;
     }
 
     public UUID getUniqueId() { return uniqueId; }

@@ -53,7 +53,23 @@ public class Player extends Entity implements CommandSender, InventoryHolder {
     public Player(String name, Location location) {
         super(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), location);
         this.name = name;
-        this.profile = new PlayerProfile(getUniqueId());
+        this.profile = new PlayerProfile(getUniqueId(), name);
+    }
+
+    /**
+     * The player back on the server: as on Paper, a new object, with what the server saved of the
+     * last one (the old object stays disconnected).
+     */
+    public Player(Player saved) {
+        super(saved);
+        name = saved.name;
+        op = saved.op;
+        gameMode = saved.gameMode;
+        health = saved.health;
+        profile = saved.profile;
+        effectEnds.putAll(saved.effectEnds);
+        attributes.putAll(saved.attributes);
+        for (int slot = 0; slot < inventory.getSize(); slot++) inventory.setItem(slot, saved.inventory.getItem(slot));
     }
 
     public String getName() { return name; }

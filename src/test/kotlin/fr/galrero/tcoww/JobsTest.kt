@@ -154,6 +154,7 @@ class JobsTest {
         val wolf = host.withRole("werewolf")
         val (first, second) = host.players - wolf
         assertPrinted(host.run("ann /vote bob"), "[ann] Unknown or incomplete command")
+        assertPrinted(host.run("ann /vote"), "[ann] Unknown or incomplete command")
         host.until("VOTE")
         host.players.forEach { host.run("$it /vote $wolf") }
         assertNotPrinted(host.until("NIGHT"), "a reçu le plus de vote")
@@ -260,6 +261,7 @@ class JobsTest {
         val out = host.run("$other corpse $villager")
         assertPrinted(out, "[$other] Ceci est le cadavre de $villager.")
         assertPrinted(out, "[$other] Il était Villageois.")
+        assertPrinted(host.run("$villager quit", "$other corpse $villager"), "[$other] Ceci est le cadavre de $villager.")
         host.until("VOTE")
         assertPrinted(host.run("$other corpse $villager"), "No corpse of $villager")
     }
@@ -317,7 +319,7 @@ class JobsTest {
         val (away, back) = host.players - host.withRole("werewolf")
         host.run("$away quit", "$back quit", "join $back", "tick 2399")
         assertEquals(GameMode.ADVENTURE, host.player(away).gameMode)
-        host.run("tick 1")
+        assertNotPrinted(host.run("tick 1"), "terminée")
         assertEquals(GameMode.SPECTATOR, host.player(away).gameMode)
         assertEquals(GameMode.ADVENTURE, host.player(back).gameMode)
     }

@@ -1,5 +1,5 @@
-// Stand-in for Paper's player profile (the host is not rebuilt): a UUID and properties such as
-// "textures", which skin plug-ins set.
+// Stand-in for Paper's player profile (the host is not rebuilt): a UUID, a name and properties such
+// as "textures", which skin plug-ins set.
 package com.destroystokyo.paper.profile;
 
 import java.util.HashMap;
@@ -8,11 +8,17 @@ import java.util.UUID;
 
 public class PlayerProfile {
     private final UUID id;
+    private final String name;
     private final Map<String, ProfileProperty> properties = new HashMap<>();
 
-    public PlayerProfile(UUID id) { this.id = id; }
+    public PlayerProfile(UUID id, String name) {
+        this.id = id;
+        this.name = name;
+    }
 
     public UUID getId() { return id; }
+
+    public String getName() { return name; }
 
     public ProfileProperty getProperty(String name) { return properties.get(name); }
 
@@ -21,7 +27,7 @@ public class PlayerProfile {
     public void removeProperty(String name) { properties.remove(name); }
 
     public PlayerProfile copy() {
-        PlayerProfile copy = new PlayerProfile(id);
+        PlayerProfile copy = new PlayerProfile(id, name);
         copy.properties.putAll(properties);
         return copy;
     }

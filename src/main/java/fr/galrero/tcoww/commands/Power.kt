@@ -134,8 +134,8 @@ class Power {
                             target.displayName().append(
                                 Component.text(" est ")
                             ).append(
-                                targetrole?.displayName ?:
-                                Component.text("Inconnu")
+                                (targetrole?.displayName ?:
+                                Component.text("Inconnu"))
                                     .hoverEvent(HoverEvent.showText(targetrole?.getLineDescription() ?: Component.empty()))
                             )
                         )

@@ -17,6 +17,7 @@ object Vote {
      */
     var vote = mutableMapOf<UUID, UUID>()
     val root: LiteralCommandNode<CommandSourceStack> = Commands.literal("vote")
+        .requires { c -> Game.current?.timeGestion?.phase == NightLightCycle.Phase.VOTE && Game.current!!.remainingPlayer.contains(c.sender) }
         .then(
             Commands.argument("target", ArgumentTypes.player())
                 .requires { c -> Game.current?.timeGestion?.phase == NightLightCycle.Phase.VOTE && Game.current!!.remainingPlayer.contains(c.sender) }

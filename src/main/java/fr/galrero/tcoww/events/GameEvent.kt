@@ -353,7 +353,7 @@ class GameEvent(val plugin: Plugin, val skinUtils: Skin) : Listener {
         // 2 * 60 * 20 = 2400 ticks, i.e. 2 minutes. A player who reconnects within that time is
         // not killed.
         Bukkit.getScheduler().runTaskLater(plugin, Runnable {
-            if (player.isConnected) return@Runnable
+            if (Bukkit.getPlayer(player.uniqueId) != null) return@Runnable
             player.kill(current)
         }, 2 * 60 * 20L) // Attend 2 minutes
     }

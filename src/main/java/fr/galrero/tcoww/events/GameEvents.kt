@@ -236,15 +236,16 @@ object GameEvents : Listener {
             )
         ) {
             // The corpse's profile UUID and its role key are expected to be set wherever corpseKey
-            // is set. The `!!` calls throw if either is missing or if the dead player is offline.
+            // is set. The `!!` calls throw if either is missing. A dead player who is offline is
+            // named from the corpse's profile.
             val uuid = corpse.profile.uuid()!!
-            val deadPlayer = Bukkit.getPlayer(uuid)!!
+            val deadName = Bukkit.getPlayer(uuid)?.displayName() ?: Component.text(corpse.profile.name().orEmpty())
             val role = Role.registerRoles.getValue(NamespacedKey.fromString(
                 corpse.persistentDataContainer.get(Players.corpseRoleKey, PersistentDataType.STRING)!!
             )!!)
 
             event.player.sendMessage {
-                Component.text("Ceci est le cadavre de ", NamedTextColor.DARK_RED).append(deadPlayer.displayName())
+                Component.text("Ceci est le cadavre de ", NamedTextColor.DARK_RED).append(deadName)
                     .append(Component.text(".", NamedTextColor.DARK_RED)).appendNewline()
                     .append(Component.text("Il était ", NamedTextColor.DARK_RED)).append(role.displayName)
                     .append(Component.text(".", NamedTextColor.DARK_RED))
@@ -263,7 +264,7 @@ object GameEvents : Listener {
         if (!game.remainingPlayer.contains(player)) return
 
         Bukkit.getScheduler().runTaskLater(Tcoww.instance, Runnable {
-            if (!player.isConnected) Players.kill(player)
+            if (Bukkit.getPlayer(player.uniqueId) == null) Players.kill(player)
         }, 2 * 60 * 20L)
     }
 

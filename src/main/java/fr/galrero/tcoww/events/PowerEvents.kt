@@ -132,7 +132,7 @@ object PowerEvents : Listener {
 
                     val role = Role.getRole(target)
                     val message = target.displayName().append(Component.text(" est ")).append(
-                        role?.displayName ?: Component.text("Inconnu").hoverEvent(HoverEvent.showText(role?.getLineDescription() ?: Component.empty()))
+                        (role?.displayName ?: Component.text("Inconnu")).hoverEvent(HoverEvent.showText(role?.getLineDescription() ?: Component.empty()))
                     )
                     player.sendMessage(message)
                 }

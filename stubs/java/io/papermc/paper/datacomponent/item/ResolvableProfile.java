@@ -8,4 +8,6 @@ public record ResolvableProfile(PlayerProfile profile) {
     public static ResolvableProfile resolvableProfile(PlayerProfile profile) { return new ResolvableProfile(profile); }
 
     public UUID uuid() { return profile.getId(); }
+
+    public String name() { return profile.getName(); }
 }

@@ -27,7 +27,7 @@ public final class ArgumentTypes {
             String name = reader.readUnquotedString();
             return source -> {
                 Player player = Bukkit.getPlayerExact(name);
-                return List.of(player != null ? player.getPlayerProfile() : new PlayerProfile(null));
+                return List.of(player != null ? player.getPlayerProfile() : new PlayerProfile(null, null));
             };
         };
     }
