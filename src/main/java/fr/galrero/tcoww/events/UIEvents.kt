@@ -21,7 +21,7 @@ object UIEvents : Listener {
     }
 
     @EventHandler
-    fun onInventoryClick(event: InventoryCloseEvent) {
+    fun onInventoryClose(event: InventoryCloseEvent) {
         val holder = event.inventory.getHolder(false)
 
         if (holder is CustomUI)
