@@ -110,10 +110,10 @@ object PhaseEvents: Listener {
                 Bukkit.getScheduler().runTaskLater(Tcoww.instance, Runnable {
                     // Only beds free at this moment are listed, and each one is taken off the list
                     // as it is assigned, so no two players share a bed.
-                    val excludedBed = game.beds.filter { !BedGestion.isOccupied(it.block) }.toMutableList()
+                    val openBed = game.beds.filter { !BedGestion.isOccupied(it.block) }.toMutableList()
                     game.remainingPlayer.forEach {
                         if(!it.isSleeping && it.persistentDataContainer.getOrDefault(DataKeys.playerDead, PersistentDataType.BOOLEAN, false) == false && !Players.isTransformed(it)) {
-                            val bed = excludedBed.removeFirst()
+                            val bed = openBed.removeFirst()
                             it.sleep(bed, true)
                             val role = Role.getWerewolfRole(it)
                             if (role is Child || role.team == Role.Team.LG)
