@@ -48,9 +48,9 @@ object Vote {
             player.openInventory(playerSelectMenu.inventory)
             // A null result, such as the menu closing without a pick, records no vote; exceptions
             // are ignored.
-            playerSelectMenu.future.whenComplete { player2, _ ->
-                if (player2 != null) {
-                    vote[player.uniqueId] = player2.uniqueId
+            playerSelectMenu.future.whenComplete { target, _ ->
+                if (target != null) {
+                    vote[player.uniqueId] = target.uniqueId
                 }
             }
             1
