@@ -114,7 +114,7 @@ object PowerEvents : Listener {
             4 -> {
                 val game = Game.current ?: return
 
-                val day = game.timeGestion
+                val timeGestion = game.timeGestion
                 val playerList = game.remainingPlayer
 
                 val menu = PlayerSelectMenu(playerList)
@@ -127,7 +127,7 @@ object PowerEvents : Listener {
                     // The four phase durations minus 30, doubled, then multiplied by 20 to get
                     // ticks. Phases of 300+60+300+30 give (690-30)*2*20 = 26400 ticks. The
                     // cooldown starts only after a target is chosen.
-                    val cooldown = (day.duration.day + day.duration.vote + day.duration.night + day.duration.crepuscular - 30) * 2 * 20
+                    val cooldown = (timeGestion.duration.day + timeGestion.duration.vote + timeGestion.duration.night + timeGestion.duration.crepuscular - 30) * 2 * 20
                     player.setCooldown(item, cooldown)
 
                     val role = Role.getRole(target)
