@@ -8,6 +8,7 @@ import fr.galrero.tcoww.game.NightLightCycle
 import fr.galrero.tcoww.roles.FortuneTeller
 import fr.galrero.tcoww.roles.Role
 import fr.galrero.tcoww.roles.Witch
+import fr.galrero.tcoww.utils.DataKeys
 import io.papermc.paper.command.brigadier.CommandSourceStack
 import io.papermc.paper.command.brigadier.Commands
 import io.papermc.paper.command.brigadier.argument.ArgumentTypes
@@ -17,7 +18,6 @@ import net.kyori.adventure.text.event.HoverEvent
 import net.kyori.adventure.text.format.NamedTextColor
 import org.bukkit.Bukkit
 import org.bukkit.Location
-import org.bukkit.NamespacedKey
 import org.bukkit.entity.Player
 import org.bukkit.inventory.ItemStack
 import org.bukkit.persistence.PersistentDataType
@@ -72,8 +72,8 @@ class Power {
 
                     // Only game players flagged dead in their data container can be revived;
                     // otherwise the command succeeds without using the power item.
-                    if (Game.current?.remainingPlayer?.contains(target) == true && target.persistentDataContainer.get(NamespacedKey("tcoww", "dead"), PersistentDataType.BOOLEAN) == true) {
-                        target.persistentDataContainer[NamespacedKey("tcoww", "dead"), PersistentDataType.BOOLEAN] = false
+                    if (Game.current?.remainingPlayer?.contains(target) == true && target.persistentDataContainer.get(DataKeys.playerDead, PersistentDataType.BOOLEAN) == true) {
+                        target.persistentDataContainer[DataKeys.playerDead, PersistentDataType.BOOLEAN] = false
 
                         // Without a stored back location the revived player stays where they are.
                         val loc: Location? = PowerEvents.backLocation[target.uniqueId]
@@ -156,12 +156,12 @@ class Power {
      */
     private fun hasPowerItem(player: Player, id: Int): Boolean =
         player.inventory.any {
-            it != null && it.persistentDataContainer[NamespacedKey("tcoww", "power"), PersistentDataType.INTEGER] == id
+            it != null && it.persistentDataContainer[DataKeys.powerItems, PersistentDataType.INTEGER] == id
         }
 
     private fun getPowerItem(player: Player, id: Int): ItemStack? =
         player.inventory.find {
-            it != null && it.persistentDataContainer[NamespacedKey("tcoww", "power"), PersistentDataType.INTEGER] == id
+            it != null && it.persistentDataContainer[DataKeys.powerItems, PersistentDataType.INTEGER] == id
         }
 
     private fun removePowerItem(player: Player, id: Int) {

@@ -130,7 +130,7 @@ object GameEvents : Listener {
                                         // potion.
                                         p.inventory.remove(item)
                                         player.persistentDataContainer.set(
-                                            NamespacedKey("tcoww", "dead"), PersistentDataType.BOOLEAN, false
+                                            DataKeys.playerDead, PersistentDataType.BOOLEAN, false
                                         )
                                         PowerEvents.backLocation[player.uniqueId]?.let { player.teleport(it) }
                                         player.isInvulnerable = false

@@ -7,7 +7,6 @@ import fr.galrero.tcoww.utils.DataKeys
 import fr.galrero.tcoww.utils.Players
 import org.bukkit.GameMode
 import org.bukkit.Location
-import org.bukkit.NamespacedKey
 import org.bukkit.event.EventHandler
 import org.bukkit.event.Listener
 import org.bukkit.event.inventory.InventoryMoveItemEvent
@@ -58,7 +57,7 @@ object PowerEvents : Listener {
         val item = event.item ?: return
         val player = event.player
 
-        if (!item.persistentDataContainer.has(NamespacedKey("tcoww","power")))
+        if (!item.persistentDataContainer.has(DataKeys.powerItems))
             return
 
         // Cancelled before the cooldown check, so a tagged item never performs its vanilla use,
@@ -67,7 +66,7 @@ object PowerEvents : Listener {
 
         if (player.hasCooldown(item)) return
 
-        when (item.persistentDataContainer.get(NamespacedKey("tcoww","power"), PersistentDataType.INTEGER)) {
+        when (item.persistentDataContainer.get(DataKeys.powerItems, PersistentDataType.INTEGER)) {
             1 -> {
                 val playerList = Game.current?.remainingPlayer ?: return
                 val menu = PlayerSelectMenu(playerList)
@@ -87,7 +86,7 @@ object PowerEvents : Listener {
             2 -> {
                 // Only remaining players whose "dead" flag is true are offered. A missing flag
                 // counts as alive.
-                val playerList = Game.current?.remainingPlayer?.filter { it.persistentDataContainer.get(NamespacedKey("tcoww","dead"), PersistentDataType.BOOLEAN) ?: false } ?: return
+                val playerList = Game.current?.remainingPlayer?.filter { it.persistentDataContainer.get(DataKeys.playerDead, PersistentDataType.BOOLEAN) ?: false } ?: return
                 val menu = PlayerSelectMenu(playerList)
                 player.openInventory(menu.inventory)
 
@@ -95,7 +94,7 @@ object PowerEvents : Listener {
                     if (target == null)
                         return@whenComplete
                     player.inventory.remove(item)
-                    target.persistentDataContainer.set(NamespacedKey("tcoww","dead"), PersistentDataType.BOOLEAN, false)
+                    target.persistentDataContainer.set(DataKeys.playerDead, PersistentDataType.BOOLEAN, false)
                     backLocation[target.uniqueId]?.let { target.teleport(it) }
                     target.isInvulnerable = false
                     target.sendMessage(Component.text("Vous avez été résucité.", NamedTextColor.AQUA))
