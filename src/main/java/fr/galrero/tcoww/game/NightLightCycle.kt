@@ -31,7 +31,7 @@ class NightLightCycle(plugin: Plugin, val world: World) {
 
     var targetInstant = 0L
 
-    var tick = 0.0f
+    var ticksPerMillisecond = 0.0f
     var tickOrigin = 0
     var realDifference = 0L
     var tickDifference = 0
@@ -78,7 +78,7 @@ class NightLightCycle(plugin: Plugin, val world: World) {
 
         targetInstant = System.currentTimeMillis() + realDifference
         // Game ticks per real millisecond. For example, a 600 s day gives 12000 / 600000 = 0.02.
-        tick = tickDifference.toFloat() / realDifference
+        ticksPerMillisecond = tickDifference.toFloat() / realDifference
         phase = newPhase
 
         Bukkit.getPluginManager().callEvent(NightLightCyclePhaseChangeEvent(world, newPhase, duration, dayCount))
@@ -103,7 +103,7 @@ class NightLightCycle(plugin: Plugin, val world: World) {
 
         // Linear interpolation. Halfway through a 600 s night gives 13000 + 300000 * 0.01667 ≈
         // 18000.
-        val result = tickOrigin + (realtime - realOrigin).toFloat() * tick
+        val result = tickOrigin + (realtime - realOrigin).toFloat() * ticksPerMillisecond
 
         // Clamped to the 0..23999 ticks of a single day, so overshoot before the next phase switch
         // stays in range.
