@@ -77,10 +77,10 @@ class Game(
     }
 
     fun checkGameEnd(): Boolean {
-        val team = remainingPlayer.map { Role.getWerewolfRole(it).team }.toSet()
+        val teams = remainingPlayer.map { Role.getWerewolfRole(it).team }.toSet()
         // The game ends when one team or none is left; an empty remainingPlayer also counts as
         // ended.
-        return team.size <= 1
+        return teams.size <= 1
     }
 
     fun stopGame(withoutResult: Boolean = false) {
