@@ -27,7 +27,7 @@ object Exclude {
                 // nothing.
                 val player = Bukkit.getPlayer(uuid) ?: return@executes SINGLE_SUCCESS
                 // Without a running game the command does nothing.
-                val game = Game.current ?: return@executes SINGLE_SUCCESS
+                Game.current ?: return@executes SINGLE_SUCCESS
                 Players.kill(player)
                 SINGLE_SUCCESS
             }
